@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Hides the keyboard, clears the output and reports empty input; with non-empty input it
-     * returns after clearing and adds nothing.
+     * lists each word of bgWordList that the letters spell.
      */
     public void onSearch(View view) throws IOException, InterruptedException {
 
@@ -76,6 +76,9 @@ public class MainActivity extends AppCompatActivity {
             output.setText("Please enter letters");
             return;
         }
+        for (int i = 0; i < bgWordList.size(); i++) {
+            Tester(bgWordList.get(i), testString);
+        }
     }
 
 
@@ -91,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
         StringBuilder sb = new StringBuilder(two);
         String[] chars = one.toString().split("");
         int length = one.toString().length();
-        for (int i = 1; i <= length; i++) {
+        for (int i = 0; i < length; i++) {
             if (sb.toString().contains(chars[i])) {
                 int strindex = sb.indexOf(chars[i]);
                 sb.deleteCharAt(strindex);
@@ -101,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
         }
         if (checker != 0) {
             // if the word is already in, don't repeat
-            if (!output.getText().toString().contains(one)) {
+            if (!(", " + output.getText()).contains(", " + one + ", ")) {
                 output.setText(output.getText() + one + ", ");
             }
         }

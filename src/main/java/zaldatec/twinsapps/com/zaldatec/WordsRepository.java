@@ -14,6 +14,12 @@ import java.util.List;
 public class WordsRepository {
 
     List<String> wordList;
+
+    // The list's address; the system property words.url points it elsewhere.
+    static String wordsUrl() {
+        return System.getProperty("words.url", "https://dl.dropboxusercontent.com/s/wbp1iwn8dtv8bec/word%20uniq.txt?dl=0");
+    }
+
     public List<String> getWordList() throws InterruptedException {
         // Later calls return the same list, even if it is still filling or the download has
         // failed.
@@ -25,7 +31,7 @@ public class WordsRepository {
 
                 public void run() {
                     try {
-                        URL rootLeaguesEndpoint = new URL("https://dl.dropboxusercontent.com/s/wbp1iwn8dtv8bec/word%20uniq.txt?dl=0");
+                        URL rootLeaguesEndpoint = new URL(wordsUrl());
 
                         URLConnection yc = rootLeaguesEndpoint.openConnection();
                         InputStream in = yc.getInputStream();
