@@ -230,7 +230,12 @@ public class MainActivity extends AppCompatActivity {
                 while (bgWordList.size() == 0) {
                 }
 
-                pb1.setVisibility(View.INVISIBLE);
+                // Views may only be touched on the main thread
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        pb1.setVisibility(View.INVISIBLE);
+                    }
+                });
             }
         });
         t.start();

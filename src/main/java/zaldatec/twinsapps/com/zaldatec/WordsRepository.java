@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -24,7 +25,8 @@ public class WordsRepository {
         // Later calls return the same list, even if it is still filling or the download has
         // failed.
         if (wordList == null) {
-            wordList = new ArrayList<>();
+            // Synchronized, as the download thread fills it while the screen reads it
+            wordList = Collections.synchronizedList(new ArrayList<String>());
 
             // Downloads the word list in the background, filling wordList line by line
             Thread t = new Thread(new Runnable() {
@@ -40,8 +42,13 @@ public class WordsRepository {
                         String line;
                         // One word per line, read as UTF-8 and kept in file order; an error
                         // partway through keeps the words already read.
-                        while ((line = br.readLine()) != null) {
-                            wordList.add(line.toString());
+                        try {
+                            while ((line = br.readLine()) != null) {
+                                wordList.add(line.toString());
+                            }
+                        } finally {
+                            // Closing the reader closes the connection's stream too
+                            br.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

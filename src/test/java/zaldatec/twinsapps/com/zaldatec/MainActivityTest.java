@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,9 +73,29 @@ public class MainActivityTest {
                 activity.bgWordList);
         for (int i = 0; i < 500 && MainActivity.pb1.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(View.INVISIBLE, MainActivity.pb1.getVisibility());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void firstWordHidesTheProgressBarOnTheMainThread() throws Exception {
+        File empty = File.createTempFile("words", ".txt");
+        empty.deleteOnExit();
+        System.setProperty("words.url", empty.toURI().toString());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, MainActivity.pb1.getVisibility());
+
+        // The first word arrives; the bar hides only once the main thread runs
+        activity.bgWordList.add("аз");
+        Thread.sleep(200);
+        assertEquals(View.VISIBLE, MainActivity.pb1.getVisibility());
+        for (int i = 0; i < 500 && MainActivity.pb1.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.INVISIBLE, MainActivity.pb1.getVisibility());
     }
 
     @Test
