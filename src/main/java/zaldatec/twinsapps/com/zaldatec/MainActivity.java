@@ -92,8 +92,8 @@ public class MainActivity extends AppCompatActivity {
     public void Tester(String one, String two) {
         int checker = 1;
         StringBuilder sb = new StringBuilder(two);
-        String[] chars = one.toString().split("");
-        int length = one.toString().length();
+        String[] chars = one.split("");
+        int length = one.length();
         for (int i = 0; i < length; i++) {
             if (sb.toString().contains(chars[i])) {
                 int strindex = sb.indexOf(chars[i]);
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
         final StringBuilder stringBuilder = new StringBuilder(letters);
         final String[] chars = toStringArray(word);
         if (chars.length > 0)
-            System.out.println("First letter in char" + chars[0].toString());
+            System.out.println("First letter in char" + chars[0]);
         if (chars.length > 1)
             System.out.println("Second letter in char" + chars[1]);
 
@@ -162,27 +162,27 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        final TextView tv1 = (TextView)
+        final TextView tv1 =
                 findViewById(R.id.tv1);
-        final Button button2 = (Button)
+        final Button button2 =
                 findViewById(R.id.button2);
-        final Button button2_eu = (Button)
+        final Button button2_eu =
                 findViewById(R.id.button2_eu);
-        final EditText input = (EditText)
+        final EditText input =
                 findViewById(R.id.input);
-        final TextView txthint2 = (TextView)
+        final TextView txthint2 =
                 findViewById(R.id.txthint2);
-        final Spinner spinner = (Spinner)
+        final Spinner spinner =
                 findViewById(R.id.spinner);
-        final Button button = (Button)
+        final Button button =
                 findViewById(R.id.btn1);
-        final Button button_eu = (Button)
+        final Button button_eu =
                 findViewById(R.id.btn2);
-        final ImageButton button6 = (ImageButton)
+        final ImageButton button6 =
                 findViewById(R.id.imageButton);
-        output = (TextView)
+        output =
                 findViewById(R.id.output);
-        pb1 = (ProgressBar)
+        pb1 =
                 findViewById(R.id.pb1);
 
 
@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity {
                 imm.hideSoftInputFromWindow(view_new.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 String testString = input.getText().toString();
-                String subset = new String();
+                String subset = "";
                 // The size is read again on every pass, so words added by the download during the
                 // loop are also tested.
                 for (int i = 0; i < bgWordList.size(); i++) {

@@ -44,7 +44,7 @@ public class WordsRepository {
                         // partway through keeps the words already read.
                         try {
                             while ((line = br.readLine()) != null) {
-                                wordList.add(line.toString());
+                                wordList.add(line);
                             }
                         } finally {
                             // Closing the reader closes the connection's stream too
