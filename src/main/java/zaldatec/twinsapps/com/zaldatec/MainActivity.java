@@ -85,15 +85,15 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * Appends one to the output only if every character of one can be taken from two, each
-     * character of two used at most once; checker drops to 0 on a miss but the loop still runs to
-     * the end.
+     * Appends word to the output only if every character of word can be taken from letters, each
+     * character of letters used at most once; checker drops to 0 on a miss but the loop still
+     * runs to the end.
      */
-    public void Tester(String one, String two) {
+    public void Tester(String word, String letters) {
         int checker = 1;
-        StringBuilder sb = new StringBuilder(two);
-        String[] chars = one.split("");
-        int length = one.length();
+        StringBuilder sb = new StringBuilder(letters);
+        String[] chars = word.split("");
+        int length = word.length();
         for (int i = 0; i < length; i++) {
             if (sb.toString().contains(chars[i])) {
                 int strindex = sb.indexOf(chars[i]);
@@ -104,8 +104,8 @@ public class MainActivity extends AppCompatActivity {
         }
         if (checker != 0) {
             // if the word is already in, don't repeat
-            if (!(", " + output.getText()).contains(", " + one + ", ")) {
-                output.setText(output.getText() + one + ", ");
+            if (!(", " + output.getText()).contains(", " + word + ", ")) {
+                output.setText(output.getText() + word + ", ");
             }
         }
     }
@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
                 findViewById(R.id.btn1);
         final Button button_eu =
                 findViewById(R.id.btn2);
-        final ImageButton button6 =
+        final ImageButton rateButton =
                 findViewById(R.id.imageButton);
         output =
                 findViewById(R.id.output);
@@ -210,8 +210,8 @@ public class MainActivity extends AppCompatActivity {
                             finishAndRemoveTask();
                         }
                     });
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            AlertDialog alert = builder.create();
+            alert.show();
         }
         pb1.setVisibility(View.VISIBLE);
         // getWordList returns at once with a list that its own thread keeps filling.
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        button6.setOnClickListener(new View.OnClickListener() {
+        rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The review flow is launched only after ReviewInfo is obtained; its outcome is

@@ -33,10 +33,10 @@ public class WordsRepository {
 
                 public void run() {
                     try {
-                        URL rootLeaguesEndpoint = new URL(wordsUrl());
+                        URL url = new URL(wordsUrl());
 
-                        URLConnection yc = rootLeaguesEndpoint.openConnection();
-                        InputStream in = yc.getInputStream();
+                        URLConnection connection = url.openConnection();
+                        InputStream in = connection.getInputStream();
                         BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 
                         String line;
