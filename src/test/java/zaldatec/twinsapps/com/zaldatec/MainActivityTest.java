@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -47,6 +48,14 @@ public class MainActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    // Runs the main looper until busy turns false, for at most five seconds
+    static void idleWhile(BooleanSupplier busy) throws InterruptedException {
+        for (int i = 0; i < 500 && busy.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static String search(MainActivity activity, int button, String letters) {
@@ -71,10 +80,7 @@ public class MainActivityTest {
         MainActivity activity = start();
         assertEquals(Arrays.asList("а", "аз", "за", "азбука", "бук", "куба", "бака", "дума", "мода", "лак", "кал", "кула"),
                 activity.bgWordList);
-        for (int i = 0; i < 500 && MainActivity.pb1.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleWhile(() -> MainActivity.pb1.getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, MainActivity.pb1.getVisibility());
         assertNull(ShadowDialog.getLatestDialog());
     }
@@ -91,10 +97,7 @@ public class MainActivityTest {
         activity.bgWordList.add("аз");
         Thread.sleep(200);
         assertEquals(View.VISIBLE, MainActivity.pb1.getVisibility());
-        for (int i = 0; i < 500 && MainActivity.pb1.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleWhile(() -> MainActivity.pb1.getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, MainActivity.pb1.getVisibility());
     }
 
@@ -181,10 +184,7 @@ public class MainActivityTest {
                 .declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE");
         MainActivity activity = start();
         activity.findViewById(R.id.imageButton).performClick();
-        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleWhile(() -> ShadowToast.getLatestToast() == null);
         assertEquals("In-App Request Failed", ShadowToast.getTextOfLatestToast());
     }
 
